@@ -143,7 +143,7 @@ public class Checker {
                 version = 3;
                 break;
             case ENTERPRISE_SDK_VERSION_4_0_1:
-                version = 4.1;
+                version = 4.0;
                 break;
             case ENTERPRISE_SDK_VERSION_4_1:
                 version = 4.1;
