@@ -44,8 +44,9 @@ public class ShowScreen {
         if (manufacturer != null || tags != null) {
             if (manufacturer != null) ShadowBuild.setManufacturer(manufacturer);
             if (tags != null) ShadowBuild.setTags(tags);
-            controller.get().findViewById(R.id.button_update).performClick();
-            System.out.println("-- tapped " + ((TextView) controller.get().findViewById(R.id.button_update)).getText());
+            TextView update = controller.get().findViewById(R.id.button_update);
+            update.performClick();
+            System.out.println("-- tapped " + update.getText());
             print(controller.get());
         }
         controller.destroy();
