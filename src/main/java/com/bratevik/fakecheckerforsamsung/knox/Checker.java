@@ -85,15 +85,15 @@ public class Checker {
     /**
      * The listener is stored and the receiver registered before activation starts, so the status
      * broadcast cannot arrive unheard. Activation is skipped when the MDM permission is already
-     * held, and the receiver then stays registered until some status broadcast arrives.
+     * held, and no receiver is then registered.
      */
     public void enableEdm(String licenseKey, OnKnoxActivateListener onKnoxActivateListener) {
         this.onKnoxActivateListener = onKnoxActivateListener;
         EnterpriseLicenseManager mLicenseMgr = EnterpriseLicenseManager.getInstance(context);
         IntentFilter filter = new IntentFilter();
         filter.addAction("edm.intent.action.license.status");
-        context.registerReceiver(onLicenseActivateReceiver, filter);
         if (!isEdmEnabled()) {
+            context.registerReceiver(onLicenseActivateReceiver, filter);
             mLicenseMgr.activateLicense(licenseKey, mDeviceAdmin.getPackageName());
         }
     }

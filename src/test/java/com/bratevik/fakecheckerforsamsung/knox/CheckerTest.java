@@ -82,13 +82,18 @@ public class CheckerTest {
         checker.enableEdm("key", listener);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("fail"), failures);
-        assertTrue(shadowOf(app).getRegisteredReceivers().stream()
-                .noneMatch(receiver -> receiver.intentFilter.hasAction("edm.intent.action.license.status")));
+        assertFalse(statusReceiverRegistered());
 
         shadowOf(app).grantPermissions("android.permission.sec.MDM_RESTRICTION");
         assertTrue(checker.isEdmEnabled());
         checker.enableEdm("key", listener);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, failures.size());
+        assertFalse(statusReceiverRegistered());
+    }
+
+    private boolean statusReceiverRegistered() {
+        return shadowOf(app).getRegisteredReceivers().stream()
+                .anyMatch(receiver -> receiver.intentFilter.hasAction("edm.intent.action.license.status"));
     }
 }
