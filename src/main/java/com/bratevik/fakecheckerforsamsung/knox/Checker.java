@@ -26,7 +26,7 @@ public class Checker {
      * Request code that enableAdmin passes to startActivityForResult. The activity's
      * onActivityResult has to match on it.
      */
-    public static final int RESULT_CODE = 1001;
+    public static final int REQUEST_CODE = 1001;
     private final Context context;
     private final ComponentName mDeviceAdmin;
     private final DevicePolicyManager mDPM;
@@ -70,7 +70,7 @@ public class Checker {
             Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
             intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, mDeviceAdmin);
             intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, "");
-            activity.startActivityForResult(intent, RESULT_CODE);
+            activity.startActivityForResult(intent, REQUEST_CODE);
         } catch (Exception e) {
             Log.w("", "Exception: " + e);
         }

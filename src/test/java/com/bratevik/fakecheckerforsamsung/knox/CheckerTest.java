@@ -56,7 +56,7 @@ public class CheckerTest {
         ComponentName admin = new ComponentName(app, MdmAdmin.class);
         assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, request.intent.getAction());
         assertEquals(admin, request.intent.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN));
-        assertEquals(Checker.RESULT_CODE, request.requestCode);
+        assertEquals(Checker.REQUEST_CODE, request.requestCode);
 
         assertFalse(checker.isAdminEnabled());
         shadowOf((DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE)).setActiveAdmin(admin);
