@@ -89,12 +89,12 @@ public class Checker {
      */
     public void enableEdm(String licenseKey, OnKnoxActivateListener onKnoxActivateListener) {
         this.onKnoxActivateListener = onKnoxActivateListener;
-        EnterpriseLicenseManager mLicenseMgr = EnterpriseLicenseManager.getInstance(context);
+        EnterpriseLicenseManager licenseManager = EnterpriseLicenseManager.getInstance(context);
         IntentFilter filter = new IntentFilter();
         filter.addAction("edm.intent.action.license.status");
         if (!isEdmEnabled()) {
             context.registerReceiver(onLicenseActivateReceiver, filter);
-            mLicenseMgr.activateLicense(licenseKey, mDeviceAdmin.getPackageName());
+            licenseManager.activateLicense(licenseKey, mDeviceAdmin.getPackageName());
         }
     }
 
