@@ -108,8 +108,7 @@ public class Checker {
      */
     public boolean isEdmEnabled() {
         String permission = "android.permission.sec.MDM_RESTRICTION";
-        int res = context.checkCallingOrSelfPermission(permission);
-        return res == PackageManager.PERMISSION_GRANTED;
+        return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
 
