@@ -62,13 +62,13 @@ public class MainViewHolder extends RxViewHolder {
             addDeviceInfo(R.string.device_maker, deviceInfo.getDeviceInventory().getDeviceMaker());
         }
         if (deviceInfo.getDeviceInventory().getModelName() != null) {
-            addDeviceInfo(R.string.device_model_name, deviceInfo.getDeviceInventory().getModelName() + "");
+            addDeviceInfo(R.string.device_model_name, deviceInfo.getDeviceInventory().getModelName());
         }
         if (deviceInfo.getDeviceInventory().getModelNumber() != null) {
-            addDeviceInfo(R.string.device_model_number, deviceInfo.getDeviceInventory().getModelNumber() + "");
+            addDeviceInfo(R.string.device_model_number, deviceInfo.getDeviceInventory().getModelNumber());
         }
         if (deviceInfo.getDeviceInventory().getSerialNumber() != null) {
-            addDeviceInfo(R.string.device_serial_number, deviceInfo.getDeviceInventory().getSerialNumber() + "");
+            addDeviceInfo(R.string.device_serial_number, deviceInfo.getDeviceInventory().getSerialNumber());
         }
         if (deviceInfo.getDeviceInventory().getDeviceOS() != null) {
             addDeviceInfo(R.string.device_os, deviceInfo.getDeviceInventory().getDeviceOS());
@@ -98,7 +98,7 @@ public class MainViewHolder extends RxViewHolder {
             addDeviceInfo(R.string.device_external_capacity, deviceInfo.getDeviceInventory().getTotalCapacityExternal() + "");
         }
         if (deviceInfo.getDeviceInventory().getModemFirmware() != null) {
-            addDeviceInfo(R.string.device_modem_firmware, deviceInfo.getDeviceInventory().getModemFirmware() + "");
+            addDeviceInfo(R.string.device_modem_firmware, deviceInfo.getDeviceInventory().getModemFirmware());
         }
         // Zero is DeviceInfo's unset value. Checker.getKnoxVersion never returns less than 2.
         if (deviceInfo.getKnoxVersion() > 0) {
